@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,6 +41,23 @@ abstract class AppTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Goes from the list through the mod Pool Rooms and its DetailActivity to its DownloadActivity. */
+    fun toDownload(booleansAds: String = "{}"): DownloadActivity {
+        database("""{$MODS, "BOOL": {"flags": $booleansAds}}""")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<ListView>(R.id.listMods).performItemClick(null, 1, 1)
+        val detail = next(main, DetailActivity::class.java)
+        detail.findViewById<View>(R.id.buttonDownload).performClick()
+        return next(detail, DownloadActivity::class.java)
+    }
+
+    /** Goes on from DownloadActivity with its next button to OpenActivity. */
+    fun toOpen(booleansAds: String = "{}"): OpenActivity {
+        val download = toDownload(booleansAds)
+        download.findViewById<View>(R.id.buttonNext).performClick()
+        return next(download, OpenActivity::class.java)
+    }
 
     /** Starts the activity that [from] started last, as Android would. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
