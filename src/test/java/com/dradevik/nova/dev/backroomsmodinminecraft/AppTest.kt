@@ -42,12 +42,17 @@ abstract class AppTest {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Goes from the list through the mod Pool Rooms and its DetailActivity to its DownloadActivity. */
-    fun toDownload(booleansAds: String = "{}"): DownloadActivity {
+    /** Goes from the list to the DetailActivity of the mod Pool Rooms. */
+    fun toDetail(booleansAds: String = "{}"): DetailActivity {
         database("""{$MODS, "BOOL": {"flags": $booleansAds}}""")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<ListView>(R.id.listMods).performItemClick(null, 1, 1)
-        val detail = next(main, DetailActivity::class.java)
+        return next(main, DetailActivity::class.java)
+    }
+
+    /** Goes on from that DetailActivity with its download button to DownloadActivity. */
+    fun toDownload(booleansAds: String = "{}"): DownloadActivity {
+        val detail = toDetail(booleansAds)
         detail.findViewById<View>(R.id.buttonDownload).performClick()
         return next(detail, DownloadActivity::class.java)
     }

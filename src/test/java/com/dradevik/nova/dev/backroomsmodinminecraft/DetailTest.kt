@@ -2,27 +2,18 @@ package com.dradevik.nova.dev.backroomsmodinminecraft
 
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 class DetailTest : AppTest() {
-    private fun detail(): DetailActivity {
-        database("{$MODS}")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<ListView>(R.id.listMods).performItemClick(null, 1, 1)
-        return next(main, DetailActivity::class.java)
-    }
-
     private fun description(detail: DetailActivity) = detail.findViewById<TextView>(R.id.descriptionDetail).text
 
     @Test
     fun tapOpensTheModsDetailAndDownloadPassesItsFieldsOn() {
-        val detail = detail()
+        val detail = toDetail()
         val extras = detail.intent.extras!!
         assertEquals(14, extras.size())
         assertEquals(listOf("Pool Rooms", "https://example.com/pool.mcworld", "pool.mcworld", "info1", null),
@@ -43,12 +34,12 @@ class DetailTest : AppTest() {
     @Test
     @Config(qualifiers = "ru-rKZ")
     fun aListedRussianLocaleShowsTheRussianDescription() {
-        assertEquals("Залы", description(detail()))
+        assertEquals("Залы", description(toDetail()))
     }
 
     @Test
     @Config(qualifiers = "ru")
     fun bareRussianIsNoListedLocale() {
-        assertEquals("Halls", description(detail()))
+        assertEquals("Halls", description(toDetail()))
     }
 }
