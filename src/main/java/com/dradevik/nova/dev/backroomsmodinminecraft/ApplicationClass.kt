@@ -11,6 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.FirebaseApp
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
@@ -174,13 +175,20 @@ class ApplicationClass : Application(), MaxAdRevenueListener {
         dbReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    modList.clear()
-                    for (ds in dataSnapshot.children) {
-                        // A child that cannot be mapped to Mod throws here, and that update is
-                        // lost.
-                        val post: Mod = ds.getValue(Mod::class.java)!!
-                        modList.add(post)
+                    // Every child is mapped before modList changes: a child that cannot be mapped
+                    // to Mod throws here, and that update is dropped with the previous list kept.
+                    val posts = ArrayList<Mod>()
+                    try {
+                        for (ds in dataSnapshot.children) {
+                            val post: Mod = ds.getValue(Mod::class.java)!!
+                            posts.add(post)
+                        }
+                    } catch (e: DatabaseException) {
+                        Log.e("OK", "Backstage", e)
+                        return
                     }
+                    modList.clear()
+                    modList.addAll(posts)
                 }
             }
 
@@ -197,9 +205,13 @@ class ApplicationClass : Application(), MaxAdRevenueListener {
                 if (dataSnapshot.exists()) {
                     // Each child overwrites ads, so the last child wins. With children a and b,
                     // ads ends up holding b.
-                    for (ds in dataSnapshot.children) {
-                        val post: Ads = ds.getValue(Ads::class.java)!!
-                        ads = post
+                    try {
+                        for (ds in dataSnapshot.children) {
+                            val post: Ads = ds.getValue(Ads::class.java)!!
+                            ads = post
+                        }
+                    } catch (e: DatabaseException) {
+                        Log.e("OK", "ADS", e)
                     }
                 }
                 // Also runs when the node is missing, so it logs the default or previously loaded
@@ -220,9 +232,13 @@ class ApplicationClass : Application(), MaxAdRevenueListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.exists()) {
                     // Each child overwrites booleansAds, so only the last child takes effect.
-                    for (ds in dataSnapshot.children) {
-                        val post: BooleansAds = ds.getValue(BooleansAds::class.java)!!
-                        booleansAds = post
+                    try {
+                        for (ds in dataSnapshot.children) {
+                            val post: BooleansAds = ds.getValue(BooleansAds::class.java)!!
+                            booleansAds = post
+                        }
+                    } catch (e: DatabaseException) {
+                        Log.e("OK", "BOOL", e)
                     }
                 }
                 Log.e("booleansAds yandexAd", booleansAds.yandexAd.toString())

@@ -1,9 +1,7 @@
 package com.dradevik.nova.dev.backroomsmodinminecraft
 
 import android.widget.ListView
-import com.google.firebase.database.DatabaseException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -48,9 +46,12 @@ class CatalogTest : AppTest() {
     }
 
     @Test
-    fun aChildThatCantBeMappedThrowsOnDelivery() {
-        database("""{"BOOL": {"a": {"admobAd": "yes"}}}""")
-        assertThrows(DatabaseException::class.java) { idle() }
+    fun aChildThatCantBeMappedKeepsWhatWasThere() {
+        ApplicationClass.modList.add(Mod(name = "kept"))
+        database("""{"Backstage": {"a": {"name": "Pool Rooms"}, "b": {"name": true}}, "BOOL": {"a": {"admobAd": "yes"}}}""")
+        idle()
+        assertEquals(listOf(Mod(name = "kept")), ApplicationClass.modList)
+        assertEquals(BooleansAds(), ApplicationClass.booleansAds)
     }
 
     @Test
