@@ -375,14 +375,22 @@ class DownloadActivity : AppCompatActivity() {
         // completion broadcast can carry the id of some other download.
         val downloadId = downloadManager.enqueue(request)
 
-        // Moves on to the next screen once this download has finished
+        // Moves on to the next screen once this download has succeeded. The broadcast also comes
+        // when it fails; then the screen goes back to the state that checkFile finds.
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 // A null intent gives a null id, which never equals downloadId, so that broadcast
                 // is ignored.
                 val id = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                 if (id == downloadId) {
-                    goToOpenActivityIntent(link, file, name, descriptionEn, descriptionRu, image, imageInfo1, imageInfo2, imageInfo3, imageInfo4, imageInfo5, imageInfo6, imageInfo7, imageInfo8)
+                    unregisterReceiver(this)
+                    val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
+                    val succeeded = cursor.use { it.moveToFirst() && it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL }
+                    if (succeeded) {
+                        goToOpenActivityIntent(link, file, name, descriptionEn, descriptionRu, image, imageInfo1, imageInfo2, imageInfo3, imageInfo4, imageInfo5, imageInfo6, imageInfo7, imageInfo8)
+                    } else {
+                        checkFile(file!!)
+                    }
                 }
             }
         }

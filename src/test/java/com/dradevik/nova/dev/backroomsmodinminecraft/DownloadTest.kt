@@ -58,6 +58,7 @@ class DownloadTest : AppTest() {
         download.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L))
         idle()
         assertNull(shadowOf(download).nextStartedActivity)
+        request.status = DownloadManager.STATUS_SUCCESSFUL
         download.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
         idle()
         val open = next(download, OpenActivity::class.java)
