@@ -107,14 +107,14 @@ class OpenActivity : AppCompatActivity() {
         val descriptionRu = intent.getStringExtra("descriptionRu")
         val link = intent.getStringExtra("link")
         val file = intent.getStringExtra("file")
-        val str1 = intent.getStringExtra("imageInfo1")
-        val str2 = intent.getStringExtra("imageInfo2")
-        val str3 = intent.getStringExtra("imageInfo3")
-        val str4 = intent.getStringExtra("imageInfo4")
-        val str5 = intent.getStringExtra("imageInfo5")
-        val str6= intent.getStringExtra("imageInfo6")
-        val str7 = intent.getStringExtra("imageInfo7")
-        val str8 = intent.getStringExtra("imageInfo8")
+        val imageInfo1 = intent.getStringExtra("imageInfo1")
+        val imageInfo2 = intent.getStringExtra("imageInfo2")
+        val imageInfo3 = intent.getStringExtra("imageInfo3")
+        val imageInfo4 = intent.getStringExtra("imageInfo4")
+        val imageInfo5 = intent.getStringExtra("imageInfo5")
+        val imageInfo6= intent.getStringExtra("imageInfo6")
+        val imageInfo7 = intent.getStringExtra("imageInfo7")
+        val imageInfo8 = intent.getStringExtra("imageInfo8")
 
         viewAds =  findViewById(R.id.view_ads_open)
         binding.customToolbarEmpty.postName.text = name
@@ -213,14 +213,14 @@ class OpenActivity : AppCompatActivity() {
                                 descriptionEn,
                                 descriptionRu,
                                 imageUri,
-                                str1,
-                                str2,
-                                str3,
-                                str4,
-                                str5,
-                                str6,
-                                str7,
-                                str8
+                                imageInfo1,
+                                imageInfo2,
+                                imageInfo3,
+                                imageInfo4,
+                                imageInfo5,
+                                imageInfo6,
+                                imageInfo7,
+                                imageInfo8
                             )
                             // As with the back button, the return intent is started before the
                             // interstitial is shown.
@@ -233,14 +233,14 @@ class OpenActivity : AppCompatActivity() {
                                 descriptionEn,
                                 descriptionRu,
                                 imageUri,
-                                str1,
-                                str2,
-                                str3,
-                                str4,
-                                str5,
-                                str6,
-                                str7,
-                                str8
+                                imageInfo1,
+                                imageInfo2,
+                                imageInfo3,
+                                imageInfo4,
+                                imageInfo5,
+                                imageInfo6,
+                                imageInfo7,
+                                imageInfo8
                             )
                         }
                     } else {
@@ -250,14 +250,14 @@ class OpenActivity : AppCompatActivity() {
                             descriptionEn,
                             descriptionRu,
                             imageUri,
-                            str1,
-                            str2,
-                            str3,
-                            str4,
-                            str5,
-                            str6,
-                            str7,
-                            str8
+                            imageInfo1,
+                            imageInfo2,
+                            imageInfo3,
+                            imageInfo4,
+                            imageInfo5,
+                            imageInfo6,
+                            imageInfo7,
+                            imageInfo8
                         )
                     }
                 }
@@ -268,14 +268,14 @@ class OpenActivity : AppCompatActivity() {
                         descriptionEn,
                         descriptionRu,
                         imageUri,
-                        str1,
-                        str2,
-                        str3,
-                        str4,
-                        str5,
-                        str6,
-                        str7,
-                        str8
+                        imageInfo1,
+                        imageInfo2,
+                        imageInfo3,
+                        imageInfo4,
+                        imageInfo5,
+                        imageInfo6,
+                        imageInfo7,
+                        imageInfo8
                     )
                 }
                 else{
@@ -285,14 +285,14 @@ class OpenActivity : AppCompatActivity() {
                         descriptionEn,
                         descriptionRu,
                         imageUri,
-                        str1,
-                        str2,
-                        str3,
-                        str4,
-                        str5,
-                        str6,
-                        str7,
-                        str8
+                        imageInfo1,
+                        imageInfo2,
+                        imageInfo3,
+                        imageInfo4,
+                        imageInfo5,
+                        imageInfo6,
+                        imageInfo7,
+                        imageInfo8
                     )
                 }
             }
@@ -304,14 +304,14 @@ class OpenActivity : AppCompatActivity() {
                         descriptionEn,
                         descriptionRu,
                         imageUri,
-                        str1,
-                        str2,
-                        str3,
-                        str4,
-                        str5,
-                        str6,
-                        str7,
-                        str8
+                        imageInfo1,
+                        imageInfo2,
+                        imageInfo3,
+                        imageInfo4,
+                        imageInfo5,
+                        imageInfo6,
+                        imageInfo7,
+                        imageInfo8
                     )
                 }
                 else if(ApplicationClass.booleansAds.admobAd == true){
@@ -322,14 +322,14 @@ class OpenActivity : AppCompatActivity() {
                             descriptionEn,
                             descriptionRu,
                             imageUri,
-                            str1,
-                            str2,
-                            str3,
-                            str4,
-                            str5,
-                            str6,
-                            str7,
-                            str8
+                            imageInfo1,
+                            imageInfo2,
+                            imageInfo3,
+                            imageInfo4,
+                            imageInfo5,
+                            imageInfo6,
+                            imageInfo7,
+                            imageInfo8
                         )
                         // Called only after the null check above, and after the return intent is
                         // already started.
@@ -342,14 +342,14 @@ class OpenActivity : AppCompatActivity() {
                             descriptionEn,
                             descriptionRu,
                             imageUri,
-                            str1,
-                            str2,
-                            str3,
-                            str4,
-                            str5,
-                            str6,
-                            str7,
-                            str8
+                            imageInfo1,
+                            imageInfo2,
+                            imageInfo3,
+                            imageInfo4,
+                            imageInfo5,
+                            imageInfo6,
+                            imageInfo7,
+                            imageInfo8
                         )
                     }
                 }
@@ -360,14 +360,14 @@ class OpenActivity : AppCompatActivity() {
                         descriptionEn,
                         descriptionRu,
                         imageUri,
-                        str1,
-                        str2,
-                        str3,
-                        str4,
-                        str5,
-                        str6,
-                        str7,
-                        str8
+                        imageInfo1,
+                        imageInfo2,
+                        imageInfo3,
+                        imageInfo4,
+                        imageInfo5,
+                        imageInfo6,
+                        imageInfo7,
+                        imageInfo8
                     )
                 }
             }
@@ -462,7 +462,7 @@ class OpenActivity : AppCompatActivity() {
      * The keys must match those read in onCreate, so DownloadActivity can rebuild the same entry.
      * It sets countAds to 13 before leaving, while goToMain sets it to 1.
      */
-    private fun goBackToDownloadActivityIntent(link: String, file: String, name: String, descriptionEn: String?, descriptionRu: String?, image: String?, str1: String?, str2: String?, str3: String?, str4: String?, str5: String?, str6: String?, str7: String?, str8: String?){
+    private fun goBackToDownloadActivityIntent(link: String, file: String, name: String, descriptionEn: String?, descriptionRu: String?, image: String?, imageInfo1: String?, imageInfo2: String?, imageInfo3: String?, imageInfo4: String?, imageInfo5: String?, imageInfo6: String?, imageInfo7: String?, imageInfo8: String?){
         ApplicationClass.countAds = 13
         val goBack = Intent(applicationContext, DownloadActivity::class.java)
         goBack.putExtra("image", image)
@@ -471,14 +471,14 @@ class OpenActivity : AppCompatActivity() {
         goBack.putExtra("descriptionRu", descriptionRu)
         goBack.putExtra("link", link)
         goBack.putExtra("file", file)
-        goBack.putExtra("imageInfo1", str1)
-        goBack.putExtra("imageInfo2", str2)
-        goBack.putExtra("imageInfo3", str3)
-        goBack.putExtra("imageInfo4", str4)
-        goBack.putExtra("imageInfo5", str5)
-        goBack.putExtra("imageInfo6", str6)
-        goBack.putExtra("imageInfo7", str7)
-        goBack.putExtra("imageInfo8", str8)
+        goBack.putExtra("imageInfo1", imageInfo1)
+        goBack.putExtra("imageInfo2", imageInfo2)
+        goBack.putExtra("imageInfo3", imageInfo3)
+        goBack.putExtra("imageInfo4", imageInfo4)
+        goBack.putExtra("imageInfo5", imageInfo5)
+        goBack.putExtra("imageInfo6", imageInfo6)
+        goBack.putExtra("imageInfo7", imageInfo7)
+        goBack.putExtra("imageInfo8", imageInfo8)
         startActivity(goBack)
         // Finishing here keeps this screen off the back stack, so returning from DownloadActivity
         // does not land here again.
