@@ -58,7 +58,7 @@ class DownloadActivity : AppCompatActivity() {
         viewAds = findViewById(R.id.view_ads_down)
         // The locale string is in language_COUNTRY form, e.g. "ru_RU". A bare "ru" or any country
         // code not listed falls to the non-Russian branch.
-        val layoutInflaterDetail = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater; val deviceLocale = resources.configuration.locale
+        val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater; val deviceLocale = resources.configuration.locale
         // Six Russian-language locales choose between Yandex and AppLovin, and Yandex wins if both
         // flags are on. All other locales choose AppLovin before AdMob. Each flag is compared with
         // == true, so a null flag counts as off.
@@ -91,9 +91,9 @@ class DownloadActivity : AppCompatActivity() {
                 AppLovinSdk.getInstance(this).initializeSdk { createNativeAdLoader(); loadAdMax() }
             } else if (ApplicationClass.booleansAds.admobAd == true) {
                 Log.e("ADMOB = ", "DOWNLOAD")
-                loadAdInterstitialAdmobAd(); loadAdInterstitialAdmobAdDetail(); val nativeAdPass = ApplicationClass.nativeDownloadActivity
-                if (nativeAdPass != null) {
-                    admobLoader.getAdmobNative(nativeAdPass, viewAds, layoutInflaterDetail)
+                loadAdInterstitialAdmobAd(); loadAdInterstitialAdmobAdDetail(); val nativeAd = ApplicationClass.nativeDownloadActivity
+                if (nativeAd != null) {
+                    admobLoader.getAdmobNative(nativeAd, viewAds, inflater)
                 }
             }
         }
@@ -548,7 +548,7 @@ class DownloadActivity : AppCompatActivity() {
                 layoutInflater,
             )
 
-        val nativeAdView: NativeAdViewBinder = NativeAdViewBinder.Builder(binding.root)
+        val nativeAdViewBinder: NativeAdViewBinder = NativeAdViewBinder.Builder(binding.root)
             .setBodyView(binding.root.findViewById(R.id.ad_bodyYandexMin))
             .setCallToActionView(binding.root.findViewById(R.id.ad_call_to_actionYandexMin))
             .setDomainView(binding.root.findViewById(R.id.ad_advertiserYandexMin))
@@ -562,7 +562,7 @@ class DownloadActivity : AppCompatActivity() {
         try {
             // If binding throws, the lines after it in the try block are skipped and viewAds keeps
             // its old content.
-            ApplicationClass.yandexNativeDownload?.bindNativeAd(nativeAdView)
+            ApplicationClass.yandexNativeDownload?.bindNativeAd(nativeAdViewBinder)
             // With no cached native ad, the unbound layout is still added to viewAds, but the
             // container's visibility is left as it was.
             if (ApplicationClass.yandexNativeDownload != null) {
@@ -584,7 +584,7 @@ class DownloadActivity : AppCompatActivity() {
         val binding =
             AdYandexUnifiedDialogBinding.inflate(layoutInflater)
 
-        val nativeAdViewDialog: NativeAdViewBinder = NativeAdViewBinder.Builder(binding.root)
+        val nativeAdViewBinderDialog: NativeAdViewBinder = NativeAdViewBinder.Builder(binding.root)
             .setBodyView(binding.root.findViewById(R.id.bodyDialog))
             .setCallToActionView(binding.root.findViewById(R.id.callDialog))
             .setDomainView(binding.root.findViewById(R.id.advertiserDialog))
@@ -596,7 +596,7 @@ class DownloadActivity : AppCompatActivity() {
             .build()
 
         try {
-            ApplicationClass.yandexNativeDownloadTwo?.bindNativeAd(nativeAdViewDialog)
+            ApplicationClass.yandexNativeDownloadTwo?.bindNativeAd(nativeAdViewBinderDialog)
             if (ApplicationClass.yandexNativeDownloadTwo != null) {
                 viewAds2.visibility = View.VISIBLE
             }
