@@ -497,8 +497,7 @@ class DownloadActivity : AppCompatActivity() {
     }
 
     private fun loadAdMax() {
-        val nLoader = ApplicationClass.nativeAdLoaderMainFull
-        nLoader?.loadAd()
+        ApplicationClass.nativeAdLoaderMainFull?.loadAd()
     }
 
     private fun showMaxAdsFull(nLoader: MaxNativeAdLoader, vAds: FrameLayout, nAdV: MaxNativeAdView, nAd: MaxAd) {
@@ -556,7 +555,7 @@ class DownloadActivity : AppCompatActivity() {
             .setFaviconView(binding.root.findViewById(R.id.ad_app_iconYandexMin))
             .setMediaView(binding.root.findViewById(R.id.ad_mediaMin))
             .setSponsoredView(binding.root.findViewById(R.id.ad_storeYandexMin))
-            .setTitleView((binding.root.findViewById(R.id.ad_headlineYandexMin)))
+            .setTitleView(binding.root.findViewById(R.id.ad_headlineYandexMin))
             .build()
 
         try {
@@ -592,7 +591,7 @@ class DownloadActivity : AppCompatActivity() {
             .setFaviconView(binding.root.findViewById(R.id.iconDialog))
             .setMediaView(binding.root.findViewById(R.id.mediaDialog))
             .setSponsoredView(binding.root.findViewById(R.id.storeDialog))
-            .setTitleView((binding.root.findViewById(R.id.headlineDialog)))
+            .setTitleView(binding.root.findViewById(R.id.headlineDialog))
             .build()
 
         try {

@@ -384,8 +384,7 @@ class OpenActivity : AppCompatActivity() {
         // The counter starts at 3 on first open, so this first holds on the second open (4), then
         // on every fourth open after that (8, 12, …).
         if(countViewOpen % 4 == 0){
-            val view = binding.root.findViewById(R.id.fakeViewAdUnified) as View
-            view.visibility = View.VISIBLE
+            binding.root.findViewById<View>(R.id.fakeViewAdUnified).visibility = View.VISIBLE
         }
         loadAdms.populateNativeAdView(nativeAd, binding)
         viewAds.removeAllViews()
@@ -399,8 +398,7 @@ class OpenActivity : AppCompatActivity() {
         nAd: MaxAd
     ) {
         if(countViewOpen % 4 == 0){
-            val view = (nAdV.findViewById(R.id.fakeViewAdUnified) as View)
-            view.visibility = View.VISIBLE
+            nAdV.findViewById<View>(R.id.fakeViewAdUnified).visibility = View.VISIBLE
         }
         vAds.visibility = View.VISIBLE
         // Rendered before being attached, so the container never shows an empty template.
@@ -412,8 +410,7 @@ class OpenActivity : AppCompatActivity() {
     private fun bindNativeYandex(){
         val binding = AdYandexUnifiedBinding.inflate(layoutInflater)
         if(countViewOpen % 4 == 0){
-            val view = binding.root.findViewById(R.id.fakeViewAdYa) as View
-            view.visibility = View.VISIBLE
+            binding.root.findViewById<View>(R.id.fakeViewAdYa).visibility = View.VISIBLE
         }
         val binder = NativeAdViewBinder.Builder(binding.root)
             .setBodyView(binding.root.findViewById(R.id.ad_bodyYandexMin))
@@ -430,7 +427,7 @@ class OpenActivity : AppCompatActivity() {
         // left as the layout sets it.
         try{
             ApplicationClass.yandexNativeOpen?.bindNativeAd(binder)
-            if((ApplicationClass.yandexNativeOpen) != null){
+            if(ApplicationClass.yandexNativeOpen != null){
                 viewAds.visibility = View.VISIBLE
             }
             viewAds.removeAllViews()
